@@ -61,11 +61,12 @@ public class Game {
         return mc.lastFrame.stream().filter(d -> d.contains(text)).findFirst().orElse(null);
     }
 
-    /** Clicks the text drawn on the last frame, as the player would click the button it labels. */
+    /** Points at the text drawn on the last frame and clicks it, as the player clicks the button it labels. */
     public static void click(String text) {
-        String line = drawn("\"" + text);
+        String line = drawn("\"" + text + "\"");
         String[] at = line.substring(line.lastIndexOf(" at ") + 4).split("[ ,]");
-        input("click " + (Integer.parseInt(at[0]) + 1) + " " + (Integer.parseInt(at[1]) + 1));
+        String xy = (Integer.parseInt(at[0]) + 1) + " " + (Integer.parseInt(at[1]) + 1);
+        input("move " + xy, "click " + xy);
     }
 
     public static String file(String name) throws Exception {
