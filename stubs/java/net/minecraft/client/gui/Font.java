@@ -14,10 +14,6 @@ public class Font {
         return text.length() * 6;
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(text.text());
-    }
-
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();
         String line = "";

@@ -66,15 +66,8 @@ public abstract class AbstractWidget implements Renderable {
     protected void onDrag(MouseButtonEvent event, double dragX, double dragY) {
     }
 
-    public void onRelease(MouseButtonEvent event) {
-    }
-
     public void mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
         onDrag(event, dragX, dragY);
-    }
-
-    public void mouseReleased(MouseButtonEvent event) {
-        onRelease(event);
     }
 
     public Component getMessage() {
@@ -83,18 +76,6 @@ public abstract class AbstractWidget implements Renderable {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public void setTooltip(Tooltip tooltip) {

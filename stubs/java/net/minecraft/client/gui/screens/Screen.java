@@ -1,5 +1,5 @@
 // Stand-in of Minecraft (not the game itself): a screen with its widgets. init(width, height)
-// rebuilds them; clicks go to the widget under the mouse, drags and releases to the one clicked;
+// rebuilds them; clicks go to the widget under the mouse, drags to the one clicked;
 // Escape closes it when shouldCloseOnEsc.
 package net.minecraft.client.gui.screens;
 
@@ -68,11 +68,7 @@ public abstract class Screen {
     }
 
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (clicked != null) {
-            clicked.mouseReleased(event);
-            clicked = null;
-            return true;
-        }
+        clicked = null;
         return false;
     }
 
