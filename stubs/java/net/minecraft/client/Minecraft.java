@@ -46,13 +46,14 @@ public class Minecraft {
     private boolean printNextFrame;
     public List<String> lastFrame = List.of();
     private int shownLimit;
-    private double shownVolume = 1.0;
+    private double shownVolume;
 
     public Minecraft(UUID profileId) {
         instance = this;
         user = new User("Player", profileId);
         framerateLimitTracker = new FramerateLimitTracker(options.framerateLimit().get());
         shownLimit = framerateLimitTracker.getFramerateLimit();
+        shownVolume = options.getSoundSourceOptionInstance(SoundSource.MASTER).get();
     }
 
     public static Minecraft getInstance() {

@@ -159,7 +159,6 @@ public class Hud {
      * The frame around the HUD on the position screen, one pixel outside it.
      */
     public void updateBoxPosition(int width, int height) {
-        updateAlignOffset();
         boxX1 = getPosX(width) - 1;
         boxY1 = getPosY(height) - 1;
         boxX2 = boxX1 + blockWidth() + 2;

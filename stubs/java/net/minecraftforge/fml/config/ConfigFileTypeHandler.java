@@ -24,13 +24,16 @@ public class ConfigFileTypeHandler {
             CommentedFileConfig data = CommentedFileConfig.builder(path, TomlFormat.instance())
                     .sync().autosave().preserveInsertionOrder().writingMode(WritingMode.REPLACE_ATOMIC)
                     .onSave(() -> lastText[0] = read(path)).build();
+            Runnable loadCorrected = () -> {
+                data.load();
+                if (config.getSpec().correct(data)) {
+                    data.save();
+                }
+            };
             try {
                 Files.createDirectories(path.getParent());
                 synchronized (data) {
-                    data.load();
-                    if (config.getSpec().correct(data)) {
-                        data.save();
-                    }
+                    loadCorrected.run();
                     lastText[0] = read(path);
                 }
                 FileWatcher.defaultInstance().addWatch(path, () -> {
@@ -41,10 +44,7 @@ public class ConfigFileTypeHandler {
                     }
                     synchronized (data) {
                         lastText[0] = text;
-                        data.load();
-                        if (config.getSpec().correct(data)) {
-                            data.save();
-                        }
+                        loadCorrected.run();
                     }
                     config.getContainer().getEventBus().post(new ModConfigEvent.Reloading(config));
                 });
