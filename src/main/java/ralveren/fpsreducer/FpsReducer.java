@@ -5,7 +5,6 @@ import ralveren.fpsreducer.handler.KeyInputEventHandler;
 import ralveren.fpsreducer.handler.OverlayEventHandler;
 import ralveren.fpsreducer.handler.WakeupEventHandler;
 import ralveren.fpsreducer.proxy.ClientProxy;
-import ralveren.fpsreducer.proxy.CommonProxy;
 import ralveren.fpsreducer.proxy.ServerProxy;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -25,14 +24,12 @@ public class FpsReducer {
      */
     public static boolean initComplete = false;
 
-    public static CommonProxy proxy;
-
     public FpsReducer(FMLJavaModLoadingContext context) {
         if (FMLEnvironment.dist == Dist.CLIENT) {
-            proxy = new ClientProxy(context);
+            new ClientProxy(context);
             context.getModEventBus().register(this);
         } else {
-            proxy = new ServerProxy(context);
+            new ServerProxy(context);
         }
     }
 

@@ -27,6 +27,7 @@ class FrameRateTest {
         Config.CURRENT.waitingTime = 600;
         Config.CURRENT.noActFps = 0;
         Config.CURRENT.idleFps = 10;
+        Config.CURRENT.detectMoving = 0;
         input("move 0 0");
         run(200);
         assertEquals(120, limit());
@@ -99,9 +100,18 @@ class FrameRateTest {
     }
 
     @Test
-    void movingWhileFlyingKeepsTheLimitWhereDetectMovingAsksIt() {
+    void movingKeepsTheLimitWhereDetectMovingAsksIt() {
         Config.CURRENT.noActFps = 30;
-        Config.CURRENT.noActTime = 500;
+        Config.CURRENT.noActTime = 1;
+        // on the ground the player slides on for a few ticks after a push forward
+        for (int mode : new int[] {2, 1}) {
+            Config.CURRENT.detectMoving = mode;
+            input("press w");
+            run(200);
+            input("release w");
+            run(100);
+            assertEquals(mode == 2 ? 120 : 30, limit(), "detectMoving " + mode);
+        }
         // double jump to fly, then drift after a push forward
         input("press space");
         run(100);
@@ -112,15 +122,8 @@ class FrameRateTest {
         input("release space", "press w");
         run(300);
         input("release w");
-        Config.CURRENT.detectMoving = 1;
         run(800);
         assertEquals(120, limit());
-        Config.CURRENT.detectMoving = 2;
-        run(800);
-        assertEquals(120, limit());
-        Config.CURRENT.detectMoving = 0;
-        assertTrue(runUntil(800, () -> limit() == 30));
-        Config.CURRENT.detectMoving = 1;
     }
 
     @Test

@@ -66,7 +66,7 @@ public class Game {
         String line = drawn("\"" + text + "\"");
         String[] at = line.substring(line.lastIndexOf(" at ") + 4).split("[ ,]");
         String xy = (Integer.parseInt(at[0]) + 1) + " " + (Integer.parseInt(at[1]) + 1);
-        input("move " + xy, "click " + xy);
+        input("click " + xy);
     }
 
     public static String file(String name) throws Exception {

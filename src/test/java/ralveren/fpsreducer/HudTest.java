@@ -92,7 +92,7 @@ class HudTest {
         assertEquals(2, Config.CURRENT.curHudPos.alignment);
         assertEquals(-2, Config.CURRENT.curHudPos.offsetX);
         // upper-centre reference point: centred
-        input("move 213 5", "click 213 5");
+        input("click 213 5");
         String centred = drawn("\"FPS: ");
         assertEquals(213, at(centred)[0] + 3 * (centred.indexOf("\" at") - centred.indexOf('"') - 1));
         click("Scale: 1.0");

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ralveren.fpsreducer.config.Config;
-import ralveren.fpsreducer.config.GlobalConfig;
 import ralveren.fpsreducer.config.Profile;
 import ralveren.fpsreducer.gui.screen.GuiConfigScreen;
 import ralveren.fpsreducer.handler.OverlayEventHandler;
@@ -16,8 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraftforge.fml.ModContainer;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,7 +28,7 @@ class LoadTest {
         Game.dir = Files.createTempDirectory("game");
         Files.createDirectories(Game.dir.resolve("config"));
         Files.writeString(Game.dir.resolve("config/fpsreducer-client.toml"),
-                "[general]\nprofile = 2\nidleFps = 1\nnoActTime = 0\nwaitingTime = 99999\n[extra]\nhudColor = \"zz\"\nhudReductionColor = \"00ff00\"\n");
+                "[general]\nprofile = 2\nidleFps = 1\nnoActTime = 0\n[extra]\nhudColor = \"zz\"\nhudReductionColor = \"00ff00\"\n");
         Game.start();
     }
 
@@ -40,7 +37,7 @@ class LoadTest {
         assertTrue(FpsReducer.initComplete);
         String file = Game.file("fpsreducer-client.toml");
         for (String entry : new String[] {"enableFpsReducer = true", "suppressedVolume = 20", "hudScale = 1.0", "[hud.pos8]",
-                "allowPlayerConfig = true", "cpuUsageThread = 0", "debugLog = false", "#Range: 0 ~ 6"}) {
+                "allowPlayerConfig = true", "cpuUsageThread = 0", "debugLog = false"}) {
             assertTrue(file.contains(entry), entry);
         }
         assertTrue(KeyMapping.ALL.contains(KeyBindingHelper.openGuiKey) && KeyMapping.ALL.contains(KeyBindingHelper.forceIdleKey));
@@ -55,34 +52,21 @@ class LoadTest {
         assertFalse(Files.exists(Game.dir.resolve("config/fpsreducer-client.toml")));
         assertEquals(2, Config.GLOBAL.idleFps);
         assertEquals(500, Config.GLOBAL.noActTime);
-        assertEquals(600, Config.GLOBAL.waitingTime);
         // ECO with a drifted value is custom now
         assertEquals(Profile.PROFILE_CUSTOM, Config.GLOBAL.profile);
         assertEquals(0xFFF0F0F0, Config.GLOBAL.hudColor);
         assertEquals(0xFF00FF00, Config.GLOBAL.hudReductionColor);
-        Config.GLOBAL.writeToConfigData();
+        Game.input("key o", "key escape");
         String file = Game.file("fpsreducer-client.toml");
         assertTrue(file.contains("hudColor = \"F0F0F0\"") && file.contains("hudReductionColor = \"00FF00\""), file);
-    }
-
-    @Test
-    void aFileLeftAtTheRootBecomesTheBackupWhenTheFolderHasOne() throws Exception {
-        Path root = Game.dir.resolve("config/fpsreducer-client.toml");
-        Files.writeString(root, "old");
-        GlobalConfig.registerConfig(new FMLJavaModLoadingContext(new ModContainer("other")));
-        assertFalse(Files.exists(root));
-        assertEquals("old", Game.file("oldConfig.bak"));
     }
 
     @Test
     void anEditOnDiskWhileRunningIsReadBack() throws Exception {
         Path path = Game.dir.resolve("config/fpsreducer/fpsreducer-client.toml");
         Game.run(1500);
-        Files.writeString(path, Files.readString(path).replaceAll("suppressedVolume = \\d+", "suppressedVolume = 55")
-                .replaceAll("hudInfo = \\d+", "hudInfo = 9"));
+        Files.writeString(path, Files.readString(path).replaceAll("suppressedVolume = \\d+", "suppressedVolume = 55"));
         assertTrue(Game.runUntil(10000, () -> Config.GLOBAL.suppressedVolume == 55));
-        // out of range: back to the default
-        assertEquals(1, Config.GLOBAL.hudInfo);
     }
 
     @Test

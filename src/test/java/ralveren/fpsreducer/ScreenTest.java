@@ -24,11 +24,15 @@ class ScreenTest {
         Game.start();
     }
 
-    /** Clicks a slider, labelled by the text, at a fraction of its width. */
-    private static void slide(String label, double fraction) {
+    /** Where a slider, labelled by the text, is at a fraction of its width. */
+    private static String sliderAt(String label, double fraction) {
         String line = drawn("\"" + label);
         int y = Integer.parseInt(line.substring(line.lastIndexOf(" at ") + 4).split("[ ,]")[1]);
-        input("click " + (int) (83 + 4 + fraction * 252) + " " + y);
+        return (int) (83 + 4 + fraction * 252) + " " + y;
+    }
+
+    private static void slide(String label, double fraction) {
+        input("click " + sliderAt(label, fraction));
     }
 
     @Test
@@ -46,6 +50,16 @@ class ScreenTest {
         input("key o", "click 25 5");
         assertEquals(2, Config.CURRENT.profile);
         assertNotNull(drawn("profile_buttons/eco_enabled"));
+        // a drag ends with a release, after which the game tells the screen nothing
+        input("move " + sliderAt("Idle FPS", 0.2));
+        Game.run(100);
+        input("down " + sliderAt("Idle FPS", 0.2), "move " + sliderAt("Idle FPS", 0.5), "up " + sliderAt("Idle FPS", 0.5));
+        Game.run(200);
+        assertNull(drawn("_enabled"));
+        input("key escape");
+        assertTrue(Game.file("fpsreducer-client.toml").contains("profile = 0") && Game.file("fpsreducer-client.toml").contains("idleFps = 31"));
+
+        input("key o");
         click("FPS Reducer: ON");
         click("HUD: ON");
         click("Reduce FPS in background: ON");
@@ -63,15 +77,12 @@ class ScreenTest {
         assertEquals(10, Config.CURRENT.noActFps);
         slide("No-action time", 0);
         assertEquals(500, Config.CURRENT.noActTime);
-        slide("Waiting time", 0.75);
-        assertEquals(600, Config.CURRENT.waitingTime);
         for (String label : new String[] {"Idle FPS: 60", "Volume in background: OFF", "GUI screen FPS: OFF", "No-action FPS: 10",
-                "No-action time: 0.5s", "Waiting time: 10m"}) {
+                "No-action time: 0.5s"}) {
             assertNotNull(drawn(label), label);
         }
         assertEquals(0, Config.CURRENT.profile);
         assertNull(drawn("_enabled"));
-
         input("click 45 5");
         assertEquals(3, Config.CURRENT.profile);
         assertEquals(60, Config.CURRENT.noActFps);
@@ -82,6 +93,19 @@ class ScreenTest {
         click("Done");
         assertNull(Game.mc.gui.screen());
         assertTrue(Game.file("fpsreducer-client.toml").contains("profile = 3"));
+    }
+
+    @Test
+    void theWaitingTimeStepsWidenAsTheTimeGrows() throws Exception {
+        // 5 s steps up to a minute, 30 s up to ten minutes, 5 min up to an hour: 40 positions
+        String[][] fractionLabelSeconds = {{"0.15", "30s", "30"}, {"0.5", "5m", "300"}, {"0.9", "40m", "2400"}};
+        for (String[] step : fractionLabelSeconds) {
+            input("key o");
+            slide("Waiting time", Double.parseDouble(step[0]));
+            assertNotNull(drawn("Waiting time: " + step[1]), step[1]);
+            input("key escape");
+            assertTrue(Game.file("fpsreducer-client.toml").contains("waitingTime = " + step[2]), step[2]);
+        }
     }
 
     @Test
@@ -101,6 +125,7 @@ class ScreenTest {
         assertInstanceOf(GuiConfigScreen.class, Game.mc.gui.screen());
         input("key escape");
         String file = Game.file("fpsreducer-client.toml");
-        assertTrue(file.contains("detectMoving = 2") && file.contains("ignoreHoldButton = true") && file.contains("hudBehindChatBox = false"));
+        assertTrue(file.contains("detectMoving = 2") && file.contains("ignoreHoldButton = true") && file.contains("hudBehindChatBox = false")
+                && file.contains("profile = 0"));
     }
 }

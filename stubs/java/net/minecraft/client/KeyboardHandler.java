@@ -31,7 +31,7 @@ public class KeyboardHandler {
             held.add(key);
             if (screen != null) {
                 MinecraftForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen));
-                screen.keyPressed(new KeyEvent(key, 0, 0));
+                screen.keyPressed(new KeyEvent(key));
             } else if (key == InputConstants.KEY_ESCAPE) {
                 mc.gui.setScreen(new PauseScreen());
             } else if (key == 't') {
@@ -50,6 +50,6 @@ public class KeyboardHandler {
     /** The held movement keys; none count while a screen is open. */
     Input movementKeys(boolean inGame) {
         return new Input(inGame && held.contains((int) 'w'), inGame && held.contains((int) 's'), inGame && held.contains((int) 'a'),
-                inGame && held.contains((int) 'd'), inGame && held.contains(InputConstants.KEY_SPACE), inGame && held.contains(InputConstants.KEY_LSHIFT), false);
+                inGame && held.contains((int) 'd'), inGame && held.contains(InputConstants.KEY_SPACE), inGame && held.contains(InputConstants.KEY_LSHIFT));
     }
 }

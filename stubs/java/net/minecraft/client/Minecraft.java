@@ -50,7 +50,7 @@ public class Minecraft {
 
     public Minecraft(UUID profileId) {
         instance = this;
-        user = new User("Player", profileId);
+        user = new User(profileId);
         framerateLimitTracker = new FramerateLimitTracker(options.framerateLimit().get());
         shownLimit = framerateLimitTracker.getFramerateLimit();
         shownVolume = options.getSoundSourceOptionInstance(SoundSource.MASTER).get();

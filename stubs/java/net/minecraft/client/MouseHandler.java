@@ -1,5 +1,6 @@
 // Stand-in of Minecraft (not the game itself): mouse buttons, movement and scroll go to the open
-// screen (clicks and scrolls after their ScreenEvent pre-events), or in game turn the player.
+// screen (clicks and scrolls after their ScreenEvent pre-events), or in game turn the player. As in
+// the game, the screen's afterMouseAction runs before a press reaches it and after a scroll.
 // Mixins may inject at the head of onButton, onMove and onScroll.
 package net.minecraft.client;
 
@@ -13,7 +14,7 @@ public class MouseHandler {
     private final Minecraft mc;
     private double xpos;
     private double ypos;
-    private int heldButton = -1;
+    private boolean buttonHeld;
 
     public MouseHandler(Minecraft mc) {
         this.mc = mc;
@@ -31,17 +32,17 @@ public class MouseHandler {
         if (Mixins.head(MouseHandler.class, "onButton", window, button, action, mods)) {
             return;
         }
-        heldButton = action == 1 ? button : -1;
+        buttonHeld = action == 1;
         Screen screen = mc.gui.screen();
         if (screen != null) {
-            MouseButtonEvent event = new MouseButtonEvent(xpos, ypos, button);
+            MouseButtonEvent event = new MouseButtonEvent(xpos, ypos);
             if (action == 1) {
+                screen.afterMouseAction();
                 MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen));
                 screen.mouseClicked(event, false);
             } else {
                 screen.mouseReleased(event);
             }
-            screen.afterMouseAction();
         }
     }
 
@@ -56,9 +57,8 @@ public class MouseHandler {
         Screen screen = mc.gui.screen();
         if (screen == null) {
             mc.player.turn(dx, dy);
-        } else if (heldButton >= 0) {
-            screen.mouseDragged(new MouseButtonEvent(x, y, heldButton), dx, dy);
-            screen.afterMouseAction();
+        } else if (buttonHeld) {
+            screen.mouseDragged(new MouseButtonEvent(x, y), dx, dy);
         }
     }
 
@@ -69,6 +69,7 @@ public class MouseHandler {
         Screen screen = mc.gui.screen();
         if (screen != null) {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseScrolled.Pre(screen));
+            screen.afterMouseAction();
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in of Minecraft (not the game itself): the signed-in player, named by the launcher.
+// Stand-in of Minecraft (not the game itself): the signed-in player, whose profile id the launcher gives.
 package net.minecraft.client;
 
 import java.util.UUID;
 
-public record User(String name, UUID getProfileId) {
+public record User(UUID getProfileId) {
 }

@@ -1,5 +1,6 @@
 // Stand-in of Forge (not the real library): a config's entries, with defaults, ranges and
-// comments, read from and written to the config data it is bound to.
+// comments, read from and written to the config data it is bound to. A number out of its range is
+// corrected to the nearest bound; a missing value or one of another type, to the default.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -9,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -27,12 +28,13 @@ public class ForgeConfigSpec {
         this.config = config;
     }
 
-    /** Puts the default in place of every missing or invalid value; true when anything changed. */
+    /** Corrects every missing or invalid value; true when anything changed. */
     public boolean correct(CommentedConfig data) {
         boolean changed = false;
         for (ConfigValue<?> v : values) {
-            if (!v.validator.test(data.get(v.path))) {
-                data.set(v.path, v.defaultValue);
+            Object value = data.get(v.path);
+            if (!v.corrector.apply(value).equals(value)) {
+                data.set(v.path, v.corrector.apply(value));
                 changed = true;
             }
             if (v.comment != null && !v.comment.equals(data.getComment(v.path))) {
@@ -91,7 +93,7 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(path(name), defaultValue, comment, o -> defaultValue.getClass().isInstance(o)));
+            return add(new ConfigValue<>(path(name), defaultValue, comment, o -> defaultValue.getClass().isInstance(o) ? o : defaultValue));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
@@ -100,12 +102,12 @@ public class ForgeConfigSpec {
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             return add(new IntValue(path(name), defaultValue, range(min, max),
-                    o -> o instanceof Integer i && i >= min && i <= max));
+                    o -> o instanceof Integer i ? Math.max(min, Math.min(max, i)) : defaultValue));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
             return add(new DoubleValue(path(name), defaultValue, range(min, max),
-                    o -> o instanceof Double d && d >= min && d <= max));
+                    o -> o instanceof Double d ? Math.max(min, Math.min(max, d)) : defaultValue));
         }
 
         private String range(Object min, Object max) {
@@ -126,24 +128,24 @@ public class ForgeConfigSpec {
         private final List<String> path;
         private final T defaultValue;
         private final String comment;
-        private final Predicate<Object> validator;
+        private final UnaryOperator<Object> corrector;
         private ForgeConfigSpec spec;
 
-        ConfigValue(List<String> path, T defaultValue, String comment, Predicate<Object> validator) {
+        ConfigValue(List<String> path, T defaultValue, String comment, UnaryOperator<Object> corrector) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.comment = comment;
-            this.validator = validator;
+            this.corrector = corrector;
         }
 
+        @SuppressWarnings("unchecked")
         public T get() {
             CommentedConfig data = spec.config;
             if (data == null) {
                 return defaultValue;
             }
             synchronized (data) {
-                T value = data.get(path);
-                return validator.test(value) ? value : defaultValue;
+                return (T) corrector.apply(data.get(path));
             }
         }
 
@@ -157,19 +159,19 @@ public class ForgeConfigSpec {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, Boolean defaultValue, String comment) {
-            super(path, defaultValue, comment, o -> o instanceof Boolean);
+            super(path, defaultValue, comment, o -> o instanceof Boolean ? o : defaultValue);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, Integer defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
+        IntValue(List<String> path, Integer defaultValue, String comment, UnaryOperator<Object> corrector) {
+            super(path, defaultValue, comment, corrector);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, Double defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
+        DoubleValue(List<String> path, Double defaultValue, String comment, UnaryOperator<Object> corrector) {
+            super(path, defaultValue, comment, corrector);
         }
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in of Minecraft's SDL input (not the game itself): the player's input arrives as text lines
 // (`key K`, `press K`, `release K`, `click X Y`, `down X Y`, `up X Y`, `move X Y`, `scroll N`,
 // `focus on|off`, `modconfig`, `screen`, `quit`) and is handed where the game sends it, one line
-// each time events are polled.
+// each time events are polled. A click, down or up elsewhere than the pointer moves it in one poll
+// and presses on the first poll after a frame is drawn at the new place.
 package com.mojang.blaze3d.platform;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -14,8 +15,9 @@ import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModLoader;
 
 public class SDLEventHandler {
-    private final Queue<String> lines = new ConcurrentLinkedQueue<>();
+    private final Deque<String> lines = new ConcurrentLinkedDeque<>();
     private final Minecraft mc;
+    private Object frameAtMove;
 
     public SDLEventHandler(Minecraft mc) {
         this.mc = mc;
@@ -26,6 +28,9 @@ public class SDLEventHandler {
     }
 
     public void poll() {
+        if (mc.lastFrame == frameAtMove) {
+            return;
+        }
         String line = lines.poll();
         if (line == null || line.isEmpty()) {
             return;
@@ -39,7 +44,14 @@ public class SDLEventHandler {
             case "press" -> mc.keyboardHandler.keyPress(keyCode(w[1]), 1);
             case "release" -> mc.keyboardHandler.keyPress(keyCode(w[1]), 0);
             case "click", "down", "up" -> {
-                mc.mouseHandler.onMove(0L, Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                double x = Double.parseDouble(w[1]);
+                double y = Double.parseDouble(w[2]);
+                if (x != mc.mouseHandler.xpos() || y != mc.mouseHandler.ypos()) {
+                    mc.mouseHandler.onMove(0L, x, y);
+                    lines.addFirst(line);
+                    frameAtMove = mc.lastFrame;
+                    return;
+                }
                 if (!w[0].equals("up")) {
                     mc.mouseHandler.onButton(0L, 0, 1, 0);
                 }

@@ -3,7 +3,7 @@ package net.minecraft.client.input;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-public record KeyEvent(int keycode, int scancode, int modifiers) {
+public record KeyEvent(int keycode) {
     public boolean isEscape() {
         return keycode == InputConstants.KEY_ESCAPE;
     }

@@ -11,7 +11,7 @@ import net.minecraftforge.fml.ModContainer;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

@@ -28,7 +28,6 @@ public class GuiSlider extends AbstractWidget {
     private final double maxValue;
     private double sliderValue;
     private final boolean showDecimal;
-    private final boolean drawString;
     private final ISlider parent;
     private final Function<GuiSlider, String> formatter;
     private double resolution;
@@ -44,12 +43,8 @@ public class GuiSlider extends AbstractWidget {
         this.maxValue = maxValue;
         this.sliderValue = Math.max(0, Math.min(1, (currentValue - minValue) / (maxValue - minValue)));
         this.showDecimal = showDecimal;
-        this.drawString = drawString;
         this.parent = parent;
         this.formatter = formatter;
-        if (tooltip != null) {
-            setTooltip(tooltip);
-        }
         updateSlider();
     }
 
@@ -87,7 +82,7 @@ public class GuiSlider extends AbstractWidget {
     private void updateSlider() {
         String value = substituteTexts.getOrDefault(getValueInt(),
                 showDecimal ? String.format("%.1f", Math.floor(getValue() * 10 + 1e-6) / 10) : String.valueOf(getValueInt()));
-        setMessage(Component.nullToEmpty(!drawString ? "" : formatter != null ? formatter.apply(this) : prefix + value + suffix));
+        setMessage(Component.nullToEmpty(formatter != null ? formatter.apply(this) : prefix + value + suffix));
     }
 
     private void setValueFromMouse(double mouseX) {

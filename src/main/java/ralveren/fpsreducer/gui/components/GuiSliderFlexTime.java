@@ -17,7 +17,7 @@ public class GuiSliderFlexTime extends GuiSlider {
     public GuiSliderFlexTime(int x, int y, int width, int height, String prefix, int currentSec, ISlider parent,
             Component tooltip, Function<GuiSlider, String> formatter) {
         super(x, y, width, height, prefix, "", 0, POSITIONS, positionOf(currentSec), false, true, parent, tooltip,
-                formatter != null ? formatter : slider -> prefix + timeText(secondsAt(slider.getValueInt())));
+                slider -> prefix + timeText(secondsAt(slider.getValueInt())));
     }
 
     public int getTimeSec() {
@@ -27,7 +27,7 @@ public class GuiSliderFlexTime extends GuiSlider {
     /**
      * Seconds at a slider position.
      */
-    static int secondsAt(int position) {
+    private static int secondsAt(int position) {
         int sec = 0;
         for (int[] step : STEPS) {
             while (position > 0 && sec < step[0]) {
@@ -41,7 +41,7 @@ public class GuiSliderFlexTime extends GuiSlider {
     /**
      * The position of the largest step that does not pass the given seconds.
      */
-    static int positionOf(int seconds) {
+    private static int positionOf(int seconds) {
         int position = 0;
         while (secondsAt(position + 1) <= seconds && secondsAt(position + 1) > secondsAt(position)) {
             position++;

@@ -2,6 +2,7 @@ package ralveren.fpsreducer.gui.screen;
 
 import ralveren.fpsreducer.config.Config;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
@@ -27,11 +28,12 @@ public class GuiScreenEx extends Screen {
     }
 
     /**
-     * Every control change passes here: a value moved off the chosen preset makes the profile
-     * custom.
+     * Every control change is drawn in the next frame, so it passes here: a value moved off the
+     * chosen preset makes the profile custom.
      */
     @Override
-    public void afterMouseAction() {
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTicks) {
         Config.CURRENT.correctProfile();
+        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTicks);
     }
 }

@@ -88,7 +88,7 @@ public abstract class Screen {
         return false;
     }
 
-    /** Called after each mouse event that the screen received. */
+    /** Called before a mouse press reaches the screen and after a scroll. */
     public void afterMouseAction() {
     }
 
