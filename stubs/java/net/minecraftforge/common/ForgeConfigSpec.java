@@ -33,8 +33,9 @@ public class ForgeConfigSpec {
         boolean changed = false;
         for (ConfigValue<?> v : values) {
             Object value = data.get(v.path);
-            if (!v.corrector.apply(value).equals(value)) {
-                data.set(v.path, v.corrector.apply(value));
+            Object corrected = v.corrector.apply(value);
+            if (!corrected.equals(value)) {
+                data.set(v.path, corrected);
                 changed = true;
             }
             if (v.comment != null && !v.comment.equals(data.getComment(v.path))) {
