@@ -61,7 +61,7 @@ public class GuiOpenEventHandler {
             WakeupEventHandler.INSTANCE.forceRecoverFPS("GUI close event");
 
 
-            if (event.getScreen() instanceof ChatScreen && !(currentScreen instanceof ChatScreen)) {
+            if (event.getScreen() instanceof ChatScreen) {
                 guiChatOpened = false;
             }
         }

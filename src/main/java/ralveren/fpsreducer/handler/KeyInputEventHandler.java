@@ -13,7 +13,7 @@ public class KeyInputEventHandler {
     private Minecraft mc = Minecraft.getInstance();
 
     private static final int KEY_ACTION_PRESS   = 1;
-    private static final int KEY_ACTION_REPEAT  = -1;
+    private static final int KEY_ACTION_REPEAT  = 2;
 
     public static boolean forceIdleKeyPressed = false;
 
