@@ -1,6 +1,7 @@
 package ralveren.fpsreducer.handler;
 
 import ralveren.fpsreducer.config.Config;
+import ralveren.fpsreducer.config.Profile;
 import ralveren.fpsreducer.util.Logger;
 import ralveren.fpsreducer.util.SdlUtils;
 
@@ -121,10 +122,10 @@ public class WakeupEventHandler {
             return;
         }
 
-        // Profile 5 is applied again whenever the game's inactivity FPS limit option changes; the
-        // last seen value is cached so this runs once per change.
-        if (Config.CURRENT.profile == 5 && curInactivityFpsLimit != mc.options.inactivityFpsLimit().get()) {
-            Config.CURRENT.setProfile(5);
+        // The VANILLA profile is applied again whenever the game's inactivity FPS limit option
+        // changes; the last seen value is cached so this runs once per change.
+        if (Config.CURRENT.profile == Profile.PROFILE_VANILLA && curInactivityFpsLimit != mc.options.inactivityFpsLimit().get()) {
+            Config.CURRENT.setProfile(Profile.PROFILE_VANILLA);
             curInactivityFpsLimit = mc.options.inactivityFpsLimit().get();
         }
 

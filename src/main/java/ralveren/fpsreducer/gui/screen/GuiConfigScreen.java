@@ -1,6 +1,7 @@
 package ralveren.fpsreducer.gui.screen;
 
 import ralveren.fpsreducer.config.Config;
+import ralveren.fpsreducer.config.Profile;
 import ralveren.fpsreducer.gui.Hud;
 import ralveren.fpsreducer.gui.components.ButtonEx;
 import ralveren.fpsreducer.gui.components.GuiSlider;
@@ -313,14 +314,14 @@ public class GuiConfigScreen extends GuiScreenEx {
                 new TexturedButtonEx(0, 0, 20, 20, PROFILE_MODEST_BUTTON_TEXTURES,
                     b->{
                         Logger.debug("Profile: MODEST");
-                        Config.CURRENT.setProfile(1);
+                        Config.CURRENT.setProfile(Profile.PROFILE_MODEST);
                         // Picking any profile also switches FPS reduction on, even when it was
                         // off.
                         Config.CURRENT.enableFpsReducer = true;
                         // Rebuilding refreshes all sliders and buttons from the values the profile
                         // just set, and marks the newly chosen profile button as selected.
                         this.init(this.width, this.height);
-                    }, Component.empty(), profile==1
+                    }, Component.empty(), profile==Profile.PROFILE_MODEST
                 ).setTooltip( Component.translatable("fpsreducer.config.tooltip.profile.modest") )
                     .setTooltipWait( Duration.ofSeconds(1L) )
             )
@@ -330,10 +331,10 @@ public class GuiConfigScreen extends GuiScreenEx {
                 new TexturedButtonEx(20, 0, 20, 20, PROFILE_ECO_BUTTON_TEXTURES,
                     b->{
                         Logger.debug("Profile: ECO");
-                        Config.CURRENT.setProfile(2);
+                        Config.CURRENT.setProfile(Profile.PROFILE_ECO);
                         Config.CURRENT.enableFpsReducer = true;
                         this.init(this.width, this.height);
-                    }, Component.empty(), profile==2
+                    }, Component.empty(), profile==Profile.PROFILE_ECO
                 ).setTooltip( Component.translatable("fpsreducer.config.tooltip.profile.eco") )
                     .setTooltipWait( Duration.ofSeconds(1L) )
             )
@@ -343,10 +344,10 @@ public class GuiConfigScreen extends GuiScreenEx {
                 new TexturedButtonEx(40, 0, 20, 20, PROFILE_COOLING1_BUTTON_TEXTURES,
                     b->{
                         Logger.debug("Profile: COOLING1");
-                        Config.CURRENT.setProfile(3);
+                        Config.CURRENT.setProfile(Profile.PROFILE_COOL1);
                         Config.CURRENT.enableFpsReducer = true;
                         this.init(this.width, this.height);
-                    }, Component.empty(), profile==3
+                    }, Component.empty(), profile==Profile.PROFILE_COOL1
                 ).setTooltip( Component.translatable("fpsreducer.config.tooltip.profile.cooling1") )
                     .setTooltipWait( Duration.ofSeconds(1L) )
             )
@@ -356,10 +357,10 @@ public class GuiConfigScreen extends GuiScreenEx {
                 new TexturedButtonEx(60, 0, 20, 20, PROFILE_COOLING2_BUTTON_TEXTURES,
                     b->{
                         Logger.debug("Profile: COOLING2");
-                        Config.CURRENT.setProfile(4);
+                        Config.CURRENT.setProfile(Profile.PROFILE_COOL2);
                         Config.CURRENT.enableFpsReducer = true;
                         this.init(this.width, this.height);
-                    }, Component.empty(), profile==4
+                    }, Component.empty(), profile==Profile.PROFILE_COOL2
                 ).setTooltip( Component.translatable("fpsreducer.config.tooltip.profile.cooling2") )
                     .setTooltipWait( Duration.ofSeconds(1L) )
             )
@@ -369,10 +370,10 @@ public class GuiConfigScreen extends GuiScreenEx {
                 new TexturedButtonEx(80, 0, 20, 20, PROFILE_VANILLA_BUTTON_TEXTURES,
                     b->{
                         Logger.debug("Profile: VANILLA");
-                        Config.CURRENT.setProfile(5);
+                        Config.CURRENT.setProfile(Profile.PROFILE_VANILLA);
                         Config.CURRENT.enableFpsReducer = true;
                         this.init(this.width, this.height);
-                    }, Component.empty(), profile==5
+                    }, Component.empty(), profile==Profile.PROFILE_VANILLA
                 ).setTooltip( Component.translatable("fpsreducer.config.tooltip.profile.vanilla") )
                     .setTooltipWait( Duration.ofSeconds(1L) )
             )
@@ -389,10 +390,10 @@ public class GuiConfigScreen extends GuiScreenEx {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // Profile 0 means no preset matches the current values, for example after a slider was
+        // PROFILE_CUSTOM means no preset matches the current values, for example after a slider was
         // moved. In that case no profile button is left highlighted. This runs every frame, so it
         // takes effect as soon as a setting drifts from the chosen profile.
-        if(Config.CURRENT.profile == 0){
+        if(Config.CURRENT.profile == Profile.PROFILE_CUSTOM){
             selButtons.resetAll();
         }
 
