@@ -32,7 +32,7 @@ public class KeyInputEventHandler {
                 Logger.debug("forceIdleKey pressed.");
                 if (Config.CURRENT.enableFpsReducer) {
 
-                    WakeupEventHandler.INSTANCE.forceReduceFPS(0, "forceIdleKey pressed.");
+                    WakeupEventHandler.INSTANCE.forceReduceFPS(WakeupEventHandler.MODE_IDLE, "forceIdleKey pressed.");
                     // Set only when the reducer is enabled.
                     forceIdleKeyPressed = true;
                 }

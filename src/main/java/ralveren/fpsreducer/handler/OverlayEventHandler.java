@@ -1,6 +1,7 @@
 package ralveren.fpsreducer.handler;
 
 import ralveren.fpsreducer.config.Config;
+import ralveren.fpsreducer.config.GlobalConfig;
 import ralveren.fpsreducer.gui.Hud;
 import ralveren.fpsreducer.util.ModLib;
 
@@ -53,9 +54,10 @@ public class OverlayEventHandler implements ForgeLayer {
             int curFPS = Math.round((fpsCounter) * (1000.0f / elapsedTime));
             fpsCounter = 0;
 
-            // A cpuUsageThread of 0 selects the per-thread measure.
-            double cpuLoad = Config.GLOBAL.cpuUsageThread == 0 ?
-                    ModLib.getThreadCpuUsage(Config.GLOBAL.cpuUsageType == 1) : ModLib.getCpuUsage(Config.GLOBAL.cpuUsageType == 1);
+            // CPU_USAGE_THREAD_CLIENT_ONLY selects the per-thread measure.
+            double cpuLoad = Config.GLOBAL.cpuUsageThread == GlobalConfig.Global.CPU_USAGE_THREAD_CLIENT_ONLY ?
+                    ModLib.getThreadCpuUsage(Config.GLOBAL.cpuUsageType == GlobalConfig.Global.CPU_USAGE_TYPE_ALL_CPU_BASIS)
+                    : ModLib.getCpuUsage(Config.GLOBAL.cpuUsageType == GlobalConfig.Global.CPU_USAGE_TYPE_ALL_CPU_BASIS);
 
             Hud.getInstance().setFPSCPUData(curFPS, cpuLoad);
             Hud.getInstance().updateHudText();

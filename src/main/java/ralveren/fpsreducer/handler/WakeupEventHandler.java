@@ -196,16 +196,16 @@ public class WakeupEventHandler {
         }
 
         switch (Config.CURRENT.detectMoving) {
-            case 1:
-                // Mode 1 reacts only while the player is off the ground, such as when riding or
-                // flying. Mode 2 reacts to any position or rotation change.
+            case Profile.DETECTMOVING_RIDING_FLYING:
+                // This mode reacts only while the player is off the ground, such as when riding or
+                // flying. DETECTMOVING_ON reacts to any position or rotation change.
                 if (mc.player != null && !mc.player.onGround() && (checkMovingSimply() || checkRotation())) {
                     resetWaitingTimer();
                     recoverFPS("detected movement riding/flying");
                     return;
                 }
                 break;
-            case 2:
+            case Profile.DETECTMOVING_ON:
                 if (checkMovingSimply() || checkRotation()) {
                     resetWaitingTimer();
                     recoverFPS("detected movement");
