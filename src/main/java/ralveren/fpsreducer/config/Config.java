@@ -62,7 +62,6 @@ public class Config
 		}
 		// Player data present but not in use, or not allowed: stay on GLOBAL.
 		CURRENT = isPlayerConfig() ? PLAYER : GLOBAL;
-		return;
 	}
 
 }

@@ -51,7 +51,7 @@ public class OverlayEventHandler implements ForgeLayer {
         if (elapsedTime >= 1000) {
             // Frames scaled to one second, e.g. 130 frames over 1300 ms gives 100. On the first
             // call prevUpdateTime is 0, so the reading is near 0.
-            int curFPS = Math.round((fpsCounter) * (1000.0f / elapsedTime));
+            int curFPS = Math.round(fpsCounter * (1000.0f / elapsedTime));
             fpsCounter = 0;
 
             // CPU_USAGE_THREAD_CLIENT_ONLY selects the per-thread measure.

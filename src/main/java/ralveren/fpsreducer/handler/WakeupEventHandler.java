@@ -9,7 +9,6 @@ import com.mojang.blaze3d.platform.FramerateLimitTracker;
 
 import net.minecraft.client.InactivityFpsLimit;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.event.TickEvent;
@@ -44,7 +43,6 @@ public class WakeupEventHandler {
 
     public WakeupEventHandler() {
         this.mc = Minecraft.getInstance();
-        Options options = Minecraft.getInstance().options;
         this.maxFPS = 260;
         Logger.debug("MaxFramerate=", this.maxFPS);
 

@@ -34,7 +34,7 @@ public class FramerateLimiterMixin {
     private static void runEventAwareWait(int limit) {
         // One frame interval after the previous frame, e.g. limit 10 gives 100,000,000 ns; limit
         // must be above zero.
-        long wakeupTime = lastFrameTime + (1000000000L / (long)limit);
+        long wakeupTime = lastFrameTime + (1000000000L / limit);
         Minecraft mc = Minecraft.getInstance();
         SDLEventHandler sdlEventHandler = mc.sdlEventHandler;
         long curTime;
@@ -54,7 +54,7 @@ public class FramerateLimiterMixin {
                         // limit 2 waits 200 ms.
                         long waitNs = limit < 5
                             ? 200000000L
-                            : 1000000000L / (long)limit;
+                            : 1000000000L / limit;
                         long delayEnd = System.nanoTime() + waitNs;
                         while (System.nanoTime() < delayEnd) {
                             RenderSystem.pollEvents(sdlEventHandler);

@@ -13,8 +13,6 @@ import ralveren.fpsreducer.util.Logger;
 
 import java.time.Duration;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ImageButton;
@@ -133,8 +131,7 @@ public class GuiConfigScreen extends GuiScreenEx {
             this.baseY + gridHeight * (GuiPart.BTN_HUD_CONFIG.row+1),
             20, 20, HUD_CONFIG_BUTTON_TEXTURES,
             button -> {
-                GuiHudPosAdjuster guiHudPosAdjuster = new GuiHudPosAdjuster(this);
-                this.minecraft.gui.setScreen(guiHudPosAdjuster);
+                this.minecraft.gui.setScreen(new GuiHudPosAdjuster(this));
             }, Component.empty());
         // The HUD config button starts enabled only if the HUD is on. The HUD toggle below keeps
         // it in sync, so it must be created first for that lambda to capture it.
@@ -198,7 +195,6 @@ public class GuiConfigScreen extends GuiScreenEx {
         guiSliderVol.addSubstituteText(100, getStringOnOff(false));
         this.addWidget( guiSliderVol );
 
-        Options options = Minecraft.getInstance().options;
         int maxFpsVal = 260;
         this.addWidget( new GuiSlider(width/2 - BTN_OFFSET, this.baseY + gridHeight * (GuiPart.SLD_GUISCREEN_FPS.row+1), BTN_W, 20,
             I18n.get("fpsreducer.config.menu.guiScreenFps") + ": ", "",
@@ -260,8 +256,7 @@ public class GuiConfigScreen extends GuiScreenEx {
         this.addWidget(
             ButtonEx.builder( Component.nullToEmpty(I18n.get("fpsreducer.config.menu.advancedOptions")),
                 b->{
-                    GuiConfigAdvanced guiConfigAdvanced = new GuiConfigAdvanced(this);
-                    this.minecraft.gui.setScreen(guiConfigAdvanced);
+                    this.minecraft.gui.setScreen(new GuiConfigAdvanced(this));
                     
                     // The config is saved when leaving for the advanced screen, so edits made here
                     // persist even if that screen is left without returning.
@@ -276,8 +271,6 @@ public class GuiConfigScreen extends GuiScreenEx {
             ButtonEx.builder(Component.nullToEmpty(I18n.get("fpsreducer.config.menu.returnToGame")),
                 b->{
                     this.onClose();
-                    if(this.parentScreen == null){
-                    }
                 }
             ).bounds(width/2 + 2, this.baseY + gridHeight * (GuiPart.BTN_EXIT.row+1), BTN_W_HALF, 20)
             .build()

@@ -136,14 +136,13 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
         addWidget(btnAlign);
 
         // hudScale slider
-        GuiSlider guiSliderScale = new GuiSlider(ox, oy + gridHeight * 2, btnWidth, btnHeight,
+        addWidget(new GuiSlider(ox, oy + gridHeight * 2, btnWidth, btnHeight,
                 I18n.get("fpsreducer.config.menu.hudScale") + ": ", "",
                 0.1f, 2.0, Config.CURRENT.hudScale, true, true, (slider)->{
             // Truncates to one decimal, e.g. a slider value of 1.27 becomes (int)12.7 / 10.0 =
             // 1.2.
             Config.CURRENT.hudScale = (int)(slider.getValue() * 10.0) / 10.0;
-        }, null, null);
-        addWidget(guiSliderScale);
+        }, null, null));
 
         addWidget(ButtonEx.builder(Component.translatable("fpsreducer.config.hudPosAdj.reset"), (button)->{actionPerformed(button, BTN_RESET);})
                 .bounds(ox, oy + gridHeight * 3, btnWidth, btnHeight).build());
@@ -228,8 +227,6 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
             case BTN_DONE:
                 Config.CURRENT.writeToConfigData();
                 mc.gui.setScreen(parentScreen);
-                if (parentScreen == null) {
-                }
                 break;
         }
     }
@@ -328,8 +325,6 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
         if (keyEvent.isEscape())
         {
             mc.gui.setScreen(this.parentScreen);
-            if (parentScreen == null) {
-            }
         }
 
         if (!this.dragging) {
